@@ -105,7 +105,7 @@ public class Login extends JFrame implements  ActionListener{
 			String dbdir =	"c:/db";
 			File f = new File(dbdir);
 			if(!f.exists()) {
-				f.mkdir();
+				f.mkdirs();
 			}
 			
 			String dbName = "d1.accdb";
