@@ -16,13 +16,14 @@ public class daf {
 	     while(true) {
 	    	 //Creating  objects 	 
 	    	 Socket client = null;
-	    	 // These stay null. ClientHandler writes through its own PrintWriter on the socket.
+	    	 // receive and in stay null. send is opened on the accepted socket for ClientHandler to close.
 	    	 InputStreamReader receive = null;
 	    	 PrintWriter send = null;   
 	    	 BufferedReader in = null;
 	    	 //Start Threading
 	        try {
 	           client = server.accept();
+	           send = new PrintWriter(client.getOutputStream());
 	            // Instance of ClientHandler class
 	            Thread thread= new ClientHandler(client,receive,send,in);
 	            thread.start();

@@ -1,0 +1,64 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** daf on port 8080, reached from chosen loopback addresses. Runs in its own JVM on a fresh copy of the database. */
+class ServerTest {
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		new File("c:/db").mkdirs();
+		Files.copy(ServerTest.class.getResourceAsStream("/Database/d1.accdb"), Path.of("c:/db/d1.accdb"),
+				StandardCopyOption.REPLACE_EXISTING);
+		Thread server = new Thread(() -> {
+			try {
+				new daf();
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		server.setDaemon(true);
+		server.start();
+	}
+
+	/** Everything the server sends to a client from the given address, until it closes. */
+	static String reply(String from) throws Exception {
+		for (int tries = 0;; tries++) {
+			try (Socket s = new Socket("127.0.0.1", 8080, InetAddress.getByName(from), 0)) {
+				return new String(s.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			} catch (ConnectException e) {
+				if (tries == 100) throw e;
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	@Test
+	void primeSumGetsPageOtherSumIsListedAndListedIsClosed() throws Exception {
+		String page = reply("127.0.0.4");
+		assertTrue(page.startsWith("HTTP/1.1 200"), page);
+		assertTrue(page.contains("<html>"), page);
+
+		assertEquals("", reply("127.0.0.1"));
+		assertEquals(List.of("/127.0.0.1"), WindowsTest.rows("select IP from Table3"));
+		assertEquals("", reply("127.0.0.1"));
+		assertEquals(List.of("/127.0.0.1"), WindowsTest.rows("select IP from Table3"));
+
+		WindowsTest.update("insert into Table3 (IP) values (?)", "/127.0.0.4");
+		assertEquals("", reply("127.0.0.4"));
+	}
+}
