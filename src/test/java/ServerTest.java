@@ -10,20 +10,24 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** daf on port 8080, reached from chosen loopback addresses. Runs in its own JVM on a fresh copy of the database. */
+/**
+ * daf on port 8080, reached from chosen loopback addresses. Runs in its own JVM, first with no
+ * database, then on a fresh copy.
+ */
 class ServerTest {
+
+	static final List<Throwable> uncaught = new CopyOnWriteArrayList<>();
 
 	@BeforeAll
 	static void startServer() throws Exception {
-		new File("c:/db").mkdirs();
-		Files.copy(ServerTest.class.getResourceAsStream("/Database/d1.accdb"), Path.of("c:/db/d1.accdb"),
-				StandardCopyOption.REPLACE_EXISTING);
+		new File("c:/db/d1.accdb").delete();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
 		Thread server = new Thread(() -> {
 			try {
 				new daf();
@@ -39,6 +43,7 @@ class ServerTest {
 	static String reply(String from) throws Exception {
 		for (int tries = 0;; tries++) {
 			try (Socket s = new Socket("127.0.0.1", 8080, InetAddress.getByName(from), 0)) {
+				s.setSoTimeout(20000);
 				return new String(s.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 			} catch (ConnectException e) {
 				if (tries == 100) throw e;
@@ -49,6 +54,10 @@ class ServerTest {
 
 	@Test
 	void primeSumGetsPageOtherSumIsListedAndListedIsClosed() throws Exception {
+		assertEquals("", reply("127.0.0.4"), "no database yet: closed with no reply");
+		new File("c:/db").mkdirs();
+		Files.copy(ServerTest.class.getResourceAsStream("/Database/d1.accdb"), Path.of("c:/db/d1.accdb"));
+
 		String page = reply("127.0.0.4");
 		assertTrue(page.startsWith("HTTP/1.1 200"), page);
 		assertTrue(page.contains("<html>"), page);
@@ -60,5 +69,6 @@ class ServerTest {
 
 		WindowsTest.update("insert into Table3 (IP) values (?)", "/127.0.0.4");
 		assertEquals("", reply("127.0.0.4"));
+		assertEquals(List.of(), uncaught);
 	}
 }

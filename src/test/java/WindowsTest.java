@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The admin windows, pressed as a user would. Needs a display (xvfb-run). Runs in its own JVM
- * under target/, and starts with no c:/db folder so that Login's first press makes it and copies
+ * under target/, and starts with no c:/db folders so that Login's first press makes them and copies
  * the bundled database.
  */
 class WindowsTest {
@@ -32,6 +32,7 @@ class WindowsTest {
 	static void firstPressCopiesTheBundledDatabase() throws Exception {
 		new File("c:/db/d1.accdb").delete();
 		new File("c:/db").delete();
+		new File("c:").delete();
 		click(new Login().b3);
 		assertTrue(new File("c:/db/d1.accdb").exists());
 	}
