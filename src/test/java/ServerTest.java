@@ -63,11 +63,11 @@ class ServerTest {
 		assertTrue(page.contains("<html>"), page);
 
 		assertEquals("", reply("127.0.0.1"));
-		assertEquals(List.of("/127.0.0.1"), WindowsTest.rows("select IP from Table3"));
+		assertEquals(List.of("/127.0.0.1"), WindowsTest.sql("select IP from Table3"));
 		assertEquals("", reply("127.0.0.1"));
-		assertEquals(List.of("/127.0.0.1"), WindowsTest.rows("select IP from Table3"));
+		assertEquals(List.of("/127.0.0.1"), WindowsTest.sql("select IP from Table3"));
 
-		WindowsTest.update("insert into Table3 (IP) values (?)", "/127.0.0.4");
+		WindowsTest.sql("insert into Table3 (IP) values (?)", "/127.0.0.4");
 		assertEquals("", reply("127.0.0.4"));
 		assertEquals(List.of(), uncaught);
 	}

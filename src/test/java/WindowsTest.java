@@ -52,8 +52,8 @@ class WindowsTest {
 		assertEquals("", login.tf1.getText());
 		assertEquals(0, login.p.getPassword().length);
 
-		update("insert into Table2 (USER_ID,PASSWORD) values (?,?)", "ann", "secret");
-		update("insert into Table2 (USER_ID,PASSWORD) values (?,?)", "bob", "other");
+		sql("insert into Table2 (USER_ID,PASSWORD) values (?,?)", "ann", "secret");
+		sql("insert into Table2 (USER_ID,PASSWORD) values (?,?)", "bob", "other");
 		login.tf1.setText("ann");
 		login.p.setText("other");
 		press(login.b1);
@@ -90,7 +90,7 @@ class WindowsTest {
 		press(r.b);
 		assertEquals("Record saved", dialog());
 		assertEquals(List.of("E7|Cy|cy@example.org|cy|pw"),
-				rows("select E_NO,E_NAME,EMAIL,USER_ID,PASSWORD from Table2 where E_NO=?", "E7"));
+				sql("select E_NO,E_NAME,EMAIL,USER_ID,PASSWORD from Table2 where E_NO=?", "E7"));
 		assertEquals("", r.tf1.getText() + r.tf2.getText() + r.tf3.getText() + r.tf4.getText() + r.tf5.getText());
 
 		click(r.b1);
@@ -107,19 +107,19 @@ class WindowsTest {
 		press(m.b1);
 		assertEquals("Record saved", dialog());
 		assertEquals("", m.tf1.getText());
-		assertEquals(List.of("/10.0.0.1"), rows("select IP from Table3 where IP like ?", "/10.0.0.%"));
+		assertEquals(List.of("/10.0.0.1"), sql("select IP from Table3 where IP like ?", "/10.0.0.%"));
 	}
 
 	@Test
 	void removeDeletesEveryEqualRowOrSaysInvalid() throws Exception {
-		update("insert into Table3 (IP) values (?)", "/10.0.1.1");
-		update("insert into Table3 (IP) values (?)", "/10.0.1.1");
-		update("insert into Table3 (IP) values (?)", "/10.0.1.2");
+		sql("insert into Table3 (IP) values (?)", "/10.0.1.1");
+		sql("insert into Table3 (IP) values (?)", "/10.0.1.1");
+		sql("insert into Table3 (IP) values (?)", "/10.0.1.2");
 		manageip m = new manageip();
 		m.tf1.setText("/10.0.1.1");
 		press(m.b2);
 		assertEquals("Record Deleted", dialog());
-		assertEquals(List.of("/10.0.1.2"), rows("select IP from Table3 where IP like ?", "/10.0.1.%"));
+		assertEquals(List.of("/10.0.1.2"), sql("select IP from Table3 where IP like ?", "/10.0.1.%"));
 		m.tf1.setText("/10.0.1.1");
 		press(m.b2);
 		assertEquals("Invalid IP", dialog());
@@ -127,13 +127,13 @@ class WindowsTest {
 
 	@Test
 	void viewListsEveryRowOnceEachClick() throws Exception {
-		update("insert into Table3 (IP) values (?)", "/10.0.2.1");
+		sql("insert into Table3 (IP) values (?)", "/10.0.2.1");
 		manageip m = new manageip();
 		click(m.b3);
 		click(m.b3);
 		List<String> shown = new ArrayList<>();
 		for (int i = 0; i < m.model.getRowCount(); i++) shown.add((String) m.model.getValueAt(i, 0));
-		assertEquals(rows("select IP from Table3"), shown);
+		assertEquals(sql("select IP from Table3"), shown);
 		assertTrue(shown.contains("/10.0.2.1"));
 	}
 
@@ -168,22 +168,14 @@ class WindowsTest {
 		return false;
 	}
 
-	static void update(String sql, String... args) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:ucanaccess://c:/db/d1.accdb");
-				PreparedStatement ps = c.prepareStatement(sql)) {
-			for (int i = 0; i < args.length; i++) ps.setString(i + 1, args[i]);
-			ps.executeUpdate();
-		}
-	}
-
-	/** Each row of the query, its columns joined with "|". */
-	static List<String> rows(String sql, String... args) throws Exception {
+	/** Runs one statement on c:/db/d1.accdb; a query's rows come back with their columns joined by "|". */
+	static List<String> sql(String sql, String... args) throws Exception {
 		List<String> rows = new ArrayList<>();
 		try (Connection c = DriverManager.getConnection("jdbc:ucanaccess://c:/db/d1.accdb");
 				PreparedStatement ps = c.prepareStatement(sql)) {
 			for (int i = 0; i < args.length; i++) ps.setString(i + 1, args[i]);
-			ResultSet r = ps.executeQuery();
-			while (r.next()) {
+			ResultSet r = ps.execute() ? ps.getResultSet() : null;
+			while (r != null && r.next()) {
 				List<String> cols = new ArrayList<>();
 				for (int i = 1; i <= r.getMetaData().getColumnCount(); i++) cols.add(r.getString(i));
 				rows.add(String.join("|", cols));
