@@ -107,7 +107,7 @@ class WindowsTest {
 		press(m.b1);
 		assertEquals("Record saved", dialog());
 		assertEquals("", m.tf1.getText());
-		assertEquals(List.of("/10.0.0.1"), sql("select IP from Table3 where IP like ?", "/10.0.0.%"));
+		assertEquals(List.of("/10.0.0.1"), sql("select IP from Table3 where IP in (?,?)", "", "/10.0.0.1"));
 	}
 
 	@Test
