@@ -7,6 +7,7 @@ import java.net.Socket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.stream.Collectors;
 
@@ -30,6 +31,7 @@ class ClientHandler extends Thread {
 				int check = 0;
 				String ip=client.getInetAddress().toString();
 				System.out.println("client ip: "+ip);
+				Connection con = null;
 				try {
 					//Path of the access db
 					String dbdir= "c:/db";
@@ -39,7 +41,7 @@ class ClientHandler extends Thread {
 					
 					//Connect to access db using ucanacess
 					Class.forName ("net.ucanaccess.jdbc.UcanaccessDriver");
-					Connection con = DriverManager.getConnection(dbUrl);
+					con = DriverManager.getConnection(dbUrl);
 					Statement stat = con.createStatement();
 				    ResultSet result = stat.executeQuery("select IP from Table3");
 				    System.out.println("connected to db ");
@@ -131,6 +133,12 @@ class ClientHandler extends Thread {
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
+	            } finally {
+	            	try {
+	            		if (con != null) con.close();
+	            	} catch (SQLException e) {
+	            		e.printStackTrace();
+	            	}
 	            }
 		}
 }

@@ -90,6 +90,7 @@ public class Login extends JFrame implements  ActionListener{
 	//Setting Size To jf
 	jf.setSize(600,600);
 	jf.setResizable(false);
+	jf.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 	jf.setLocationRelativeTo(null);
 	jf.setVisible(true);
 	}
@@ -153,10 +154,12 @@ public class Login extends JFrame implements  ActionListener{
 				p.setText("");
 			}	
 		}
+		con.close();
 		
 		
 		}
 		catch (Exception e) {
+			JOptionPane.showMessageDialog(null,e.getMessage());
 			
 		}
 		

@@ -115,6 +115,7 @@ public class Register implements  ActionListener{
 	b1.addActionListener(this);
 	//Setting Size To jf
 	jf.setSize(500,500);
+	jf.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 	//setting visibility true
 	jf.setVisible(true);
 	}
@@ -162,8 +163,10 @@ public class Register implements  ActionListener{
 			//Close register window
 			jf.dispose();
 			}
+			con.close();
 		}
 		catch (Exception e) {
+			JOptionPane.showMessageDialog(null,e.getMessage());
 			
 		}
 	}

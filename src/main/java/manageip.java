@@ -100,6 +100,7 @@ public class manageip extends JFrame implements ActionListener{
 	jf.add(jp2,BorderLayout.CENTER);
 	//setting size to jframe
 	jf.setSize(768,700);
+	jf.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 	//setting vissible parameter to true, to display window
 	jf.setVisible(true);
 	}
@@ -174,8 +175,9 @@ public class manageip extends JFrame implements ActionListener{
 			}
 			
 		}
+		con.close();
 		}
-		catch (Exception e) {}
+		catch (Exception e) {JOptionPane.showMessageDialog(null,e.getMessage());}
 		
 		
 	}

@@ -69,6 +69,10 @@ class ServerTest {
 
 		WindowsTest.sql("insert into Table3 (IP) values (?)", "/127.0.0.4");
 		assertEquals("", reply("127.0.0.4"));
+
+		String sessions = "select count(*) from INFORMATION_SCHEMA.SYSTEM_SESSIONS";
+		for (int i = 0; i < 100 && !WindowsTest.sql(sessions).equals(List.of("1")); i++) Thread.sleep(50);
+		assertEquals(List.of("1"), WindowsTest.sql(sessions), "each handler closed its connection");
 		assertEquals(List.of(), uncaught);
 	}
 }

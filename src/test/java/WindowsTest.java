@@ -29,10 +29,16 @@ import org.junit.jupiter.api.Test;
 class WindowsTest {
 
 	@BeforeAll
-	static void firstPressCopiesTheBundledDatabase() throws Exception {
+	static void addAndSubmitSayWhyUntilLoginsFirstPressCopiesTheDatabase() throws Exception {
 		new File("c:/db/d1.accdb").delete();
 		new File("c:/db").delete();
 		new File("c:").delete();
+		manageip m = new manageip();
+		m.tf1.setText("/10.0.3.1");
+		press(m.b1);
+		assertTrue(dialog().contains("d1.accdb"));
+		press(new Register().b);
+		assertTrue(dialog().contains("d1.accdb"));
 		click(new Login().b3);
 		assertTrue(new File("c:/db/d1.accdb").exists());
 	}
