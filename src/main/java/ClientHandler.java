@@ -116,8 +116,8 @@ class ClientHandler extends Thread {
 		                send.print("\r\n");
 		                // The page is read from the classpath root, and its lines are rejoined
 		                // with "\n".
-		                InputStream receiv = getClass().getClassLoader().getResourceAsStream("index.html");
-		    			String s = new BufferedReader(new InputStreamReader(receiv)).lines()
+		                InputStream page = getClass().getClassLoader().getResourceAsStream("index.html");
+		    			String s = new BufferedReader(new InputStreamReader(page)).lines()
 		    			.collect(Collectors.joining("\n"));
 		    			send.println(s);
 		    			send.flush();
